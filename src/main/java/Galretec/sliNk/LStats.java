@@ -95,8 +95,8 @@ class LStats {
   }
 
   public Stats getTimeStats(long t) {
-    // First entry older than t, or the oldest one.
-    if (next==null || s.t<t) return s;
+    // Newest entry at or before t, or the oldest one.
+    if (next==null || s.t<=t) return s;
     return next.getTimeStats(t);
   }
 

@@ -270,7 +270,7 @@ public class Movement extends Network {
 		// 1 is the neutral factor.
 		if(les.getNext()==null) return 1;	//weis nicht was er schiesst  bringt nicht
 		Stats nes= les.getNext().getStats();
-		if(nes.getEnergy()-es.getEnergy()>0) return 1;	//nicht geschossen
+		if(nes.getEnergy()-es.getEnergy()<=0) return 1;	//nicht geschossen
 		//liegt zwischen 0.1 und 3
 
 

@@ -1,0 +1,170 @@
+package Galretec.sliNk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+
+import robocode.Bullet;
+import robocode.BulletHitBulletEvent;
+import robocode.BulletHitEvent;
+import robocode.BulletMissedEvent;
+import robocode.DeathEvent;
+import robocode.MessageEvent;
+import robocode.RobotDeathEvent;
+import robocode.SkippedTurnEvent;
+import robocode.WinEvent;
+
+public class DataTest {
+
+	Driver d=new Driver();
+
+	static double sum(MovementGFStats m) {
+		double s=0;
+		for (double[][][] a : m.guessFactors)
+			for (double[][] b : a)
+				for (double[] c : b)
+					for (double v : c)
+						s+=v;
+		return s;
+	}
+
+	@Test
+	public void enemyTrackingLearnsAndKeepsItIntoTheNextRound() {
+		d.round(30, t -> {
+			if (t%5==0) d.robot.onScannedRobot(Driver.scan("sample.Walls", 100-t/5, Math.PI/2, 300));
+		});
+		Enemy en=d.robot.getEnemy(0);
+		assertEquals(1, d.robot.getEnemiesSize());
+		assertEquals(30, en.getFirstStats().t);
+		assertEquals(500, en.getFirstStats().getX(), 1e-9);
+		assertEquals(25, en.getStats(1).t);
+		double learned=sum(en.movegfstats);
+		assertTrue(learned>0);
+
+		d.round(5, t -> {
+			if (t==1) d.robot.onScannedRobot(Driver.scan("sample.Walls", 100, Math.PI/2, 300));
+		});
+		assertEquals(1, d.robot.getEnemiesSize());
+		assertEquals(1, en.getFirstStats().t);
+		assertEquals(learned, sum(en.movegfstats), 0);
+	}
+
+	@Test
+	public void aSecondReportOfOneTickIsLearnedOnce() {
+		boolean[] twice={false};
+		d.round(20, t -> {
+			d.robot.onScannedRobot(Driver.scan("sample.Walls", 100, Math.PI/2, 300));
+			double once=sum(d.robot.getEnemy(0).movegfstats);
+			// the teammate's report of the same scan
+			d.robot.onMessageReceived(new MessageEvent(Driver.MATE, (Stats)d.sent.get(d.sent.size()-1)));
+			twice[0]|=once!=sum(d.robot.getEnemy(0).movegfstats);
+		});
+		assertTrue(sum(d.robot.getEnemy(0).movegfstats)>0);
+		assertFalse(twice[0]);
+	}
+
+	@Test
+	public void gunAimsAtTheNearestLiveEnemyWithPowerByDistance() {
+		d.round(1, t -> {
+			d.robot.onScannedRobot(Driver.scan("sample.Walls", 100, Math.PI/2, 400));
+			d.robot.onScannedRobot(Driver.scan("sample.Crazy", 100, 0, 200));
+		});
+		assertEquals(1, d.fired.size());
+		assertEquals(3, d.fired.get(0).getPower(), 0);
+		// within the escape angle around north, not east where the other enemy and the centre lie
+		assertTrue(Math.abs(d.gunTurn)<=Math.asin(8/11.0));
+	}
+
+	@Test
+	public void hitByATrackedEnemyIsCountedForIt() {
+		Enemy en=d.hitBy("sample.Walls");
+		assertEquals(1, en.pstats.shots[2]);
+		assertEquals(1, en.pstats.power[2][3]);
+		assertEquals(1, en.gungfstats.shots[1]);
+		assertEquals(1, en.gungfstats.gf[10][1]);
+		assertEquals(40, en.lhit);
+	}
+
+	@Test
+	public void hitByAnUnseenEnemyChangesNothing() {
+		Enemy en=d.hitBy("sample.Crazy");
+		assertEquals(1, d.robot.getEnemiesSize());
+		assertEquals(0, en.pstats.shots[2]+en.gungfstats.shots[1]);
+		assertEquals(0, en.lhit);
+	}
+
+	/** Move candidates in the guess factor where the enemy hit before score only when it fired. */
+	@Test
+	public void dangerOfAShotIsScoredWhenTheEnemyFired() throws Exception {
+		Enemy en=d.hitBy("sample.Walls");
+		Method points=Movement.class.getDeclaredMethod("getPoints", Enemy.class, LStats.class, Stats.class, Stats.class);
+		points.setAccessible(true);
+		Stats older=new Stats(), newer=new Stats(), ms=new Stats(), me=new Stats();
+		older.x=newer.x=500;
+		older.y=newer.y=ms.y=me.y=300;
+		ms.x=me.x=200;
+		older.t=1;
+		newer.t=ms.t=2;
+		me.t=23;
+		older.eg=100;
+		newer.eg=98;
+		LStats history=new LStats(older).newStats(newer);
+		assertTrue((Double)points.invoke(d.robot, en, history, ms, me)>1);
+		newer.eg=100;
+		assertEquals(1, (Double)points.invoke(d.robot, en, history, ms, me), 0);
+	}
+
+	@Test
+	public void skippedTurnsAreCountedAndPrinted() {
+		d.round(2, t -> d.robot.onSkippedTurn(new SkippedTurnEvent(t)));
+		assertEquals(2, Global.skippedturns);
+		assertTrue(d.out.toString().contains("2 Skipped Turn Nr. 2"));
+	}
+
+	@Test
+	public void deathMarksTheLastRecordDeadAndTheGunLetsItGo() {
+		d.round(2, t -> {
+			if (t==1) d.robot.onScannedRobot(Driver.scan("sample.Crazy", 100, 0, 200));
+			if (t==2) d.robot.onRobotDeath(new RobotDeathEvent("sample.Crazy"));
+		});
+		assertFalse(d.robot.getEnemy(0).getFirstStats().alive);
+		assertEquals(Math.PI/2, d.gunTurn, 1e-9);
+	}
+
+	/**
+	 * Power 3 bullets, 16 damage each: the first hits a teammate's bullet, the second the enemy, the
+	 * third misses, its event still queued at death.
+	 */
+	@Test
+	public void ownBulletsAreTalliedAndTheStatsPrintOnce() {
+		Bullet mates=new Bullet(0, 0, 0, 1, Driver.MATE, null, false, 9);
+		d.round(40, t -> {
+			if (t==1) d.robot.onScannedRobot(Driver.scan("sample.Crazy", 100, 0, 200));
+			if (t==10) d.robot.onBulletHitBullet(new BulletHitBulletEvent(d.fired.get(0), mates));
+			if (t==30) d.robot.onBulletHit(new BulletHitEvent("sample.Crazy", 80, d.fired.get(1)));
+		});
+		assertEquals(3, d.fired.size());
+		assertTrue(Global.self.getOwnBullet(d.fired.get(0))==null);	//left the field
+		assertTrue(Global.self.getOwnBullet(d.fired.get(1)).hit);
+		assertFalse(Global.self.getOwnBullet(d.fired.get(2)).hit);
+		d.queued.add(new BulletMissedEvent(d.fired.get(2)));
+		PrintStream o=System.out;
+		System.setOut(new PrintStream(d.out, true));
+		d.robot.onDeath(new DeathEvent());
+		d.robot.onWin(new WinEvent());
+		System.setOut(o);
+		String out=d.out.toString();
+		assertEquals(1, out.split("--- Stats ---").length-1);
+		assertTrue(out.contains("FriendlyFireDamage:    0.0 0.0%"));
+		assertTrue(out.contains("EnemyHitDamage:        16.0 33.3"));
+		assertTrue(out.contains("    FrientlyBullet:    16.0 33.3"));
+		assertTrue(out.contains("    EnemyBullet:       0.0 0.0%"));
+		assertTrue(out.contains("MissedBulletDamage:    16.0 33.3"));
+	}
+}
