@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -24,7 +26,7 @@ public class BattleTest {
 
 	Map<String, StringBuilder> out=new HashMap<>();
 	Map<String, IRobotSnapshot> last=new HashMap<>();
-	Map<String, Boolean> moved=new HashMap<>(), fired=new HashMap<>();
+	Set<String> moved=new HashSet<>(), fired=new HashSet<>(), painting=new HashSet<>();
 
 	@Test
 	public void teamBattle() {
@@ -37,8 +39,9 @@ public class BattleTest {
 					if (!r.getName().startsWith("Galretec.sliNk.Fatghost")) continue;
 					out.computeIfAbsent(r.getName(), k -> new StringBuilder()).append(r.getOutputStreamSnapshot());
 					IRobotSnapshot l=last.put(r.getName(), r);
-					if (l!=null && (l.getX()!=r.getX() || l.getY()!=r.getY())) moved.put(r.getName(), true);
-					if (l!=null && r.getGunHeat()>l.getGunHeat()) fired.put(r.getName(), true);
+					if (l!=null && (l.getX()!=r.getX() || l.getY()!=r.getY())) moved.add(r.getName());
+					if (l!=null && r.getGunHeat()>l.getGunHeat()) fired.add(r.getName());
+					if (r.isPaintEnabled()) painting.add(r.getName());
 				}
 			}
 		});
@@ -55,8 +58,9 @@ public class BattleTest {
 			assertEquals(name, 1, count(o, "Gametype: 1.0"));
 			assertEquals(name, rounds, count(o, "--------------- Stats ----------------"));
 			assertFalse(name, o.contains("occurred"));
-			assertTrue(name, moved.containsKey(name));
-			assertTrue(name, fired.containsKey(name));
+			assertTrue(name, moved.contains(name));
+			assertTrue(name, fired.contains(name));
+			assertTrue(name, painting.contains(name));
 		}
 	}
 

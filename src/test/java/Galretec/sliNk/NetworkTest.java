@@ -49,13 +49,17 @@ public class NetworkTest {
 				d.robot.onMessageReceived(new MessageEvent(Driver.MATE, enemy));
 				d.robot.onMessageReceived(new MessageEvent(Driver.MATE, b[0]));
 			}
-			if (t==3) d.robot.onMessageReceived(new MessageEvent(Driver.MATE, b[1]));
+			if (t==3) {
+				d.robot.onMessageReceived(new MessageEvent(Driver.MATE, b[1]));
+				d.robot.onScannedRobot(Driver.scan(Driver.MATE, 100, 0, 100));
+			}
 		});
 		Mate m=d.robot.getMate(Driver.MATE);
 		assertEquals(300, m.getFirstStats().getX(), 0);
 		assertEquals(1, m.getBullets().size());
 		assertTrue(b[0].hit);
 		assertEquals(enemy, d.robot.getEnemy("sample.Crazy").getFirstStats());
+		assertEquals(1, d.robot.getEnemiesSize());
 		// the gun turns toward the reported enemy north, not to the centre east
 		assertTrue(Math.abs(d.gunTurn)<=Math.asin(8/11.0));
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 
@@ -20,7 +22,7 @@ import robocode.RobotDeathEvent;
 import robocode.SkippedTurnEvent;
 import robocode.WinEvent;
 
-public class DataTest {
+public class FatghostTest {
 
 	Driver d=new Driver();
 
@@ -36,14 +38,16 @@ public class DataTest {
 
 	@Test
 	public void enemyTrackingLearnsAndKeepsItIntoTheNextRound() {
-		d.round(30, t -> {
+		d.round(200, t -> {
 			if (t%5==0) d.robot.onScannedRobot(Driver.scan("sample.Walls", 100-t/5, Math.PI/2, 300));
 		});
 		Enemy en=d.robot.getEnemy(0);
 		assertEquals(1, d.robot.getEnemiesSize());
-		assertEquals(30, en.getFirstStats().t);
+		assertEquals(200, en.getFirstStats().t);
 		assertEquals(500, en.getFirstStats().getX(), 1e-9);
-		assertEquals(25, en.getStats(1).t);
+		assertEquals(195, en.getStats(1).t);
+		// the own history keeps its newest nsavedstats entries
+		assertEquals(200-Global.self.nsavedstats+1, Global.self.getStats(1000).t);
 		double learned=sum(en.movegfstats);
 		assertTrue(learned>0);
 
@@ -52,6 +56,7 @@ public class DataTest {
 		});
 		assertEquals(1, d.robot.getEnemiesSize());
 		assertEquals(1, en.getFirstStats().t);
+		assertEquals(5, Global.self.getFirstStats().t);
 		assertEquals(learned, sum(en.movegfstats), 0);
 	}
 
@@ -67,6 +72,33 @@ public class DataTest {
 		});
 		assertTrue(sum(d.robot.getEnemy(0).movegfstats)>0);
 		assertFalse(twice[0]);
+	}
+
+	@Test
+	public void movementKeepsOffTheWallsAndTeammatesBullets() {
+		d.round(3, t -> {});
+		assertEquals(-8, d.robot.speed);	//all moves free: ties go to the last, straight back
+		assertEquals(0, d.robot.heading);
+
+		d.y=40;
+		d.round(3, t -> {});
+		assertEquals(8, d.robot.speed);	//backing off would hit the wall
+
+		d.y=300;
+		Stats mate=new Stats();
+		mate.name=Driver.MATE;
+		mate.x=700;
+		d.round(3, t -> {
+			if (t==2) {
+				mate.t=t;
+				d.y=80;	//a teammate's bullet from 220 behind, flying north at speed 11
+				MyBullet b=new MyBullet(new Bullet(0, 0, 0, 3, Driver.MATE, null, true, 0), d.robot);
+				d.y=300;
+				d.robot.onMessageReceived(new MessageEvent(Driver.MATE, mate));
+				d.robot.onMessageReceived(new MessageEvent(Driver.MATE, b));
+			}
+		});
+		assertFalse(d.robot.speed==-8 && d.robot.heading==0);
 	}
 
 	@Test
@@ -92,11 +124,24 @@ public class DataTest {
 	}
 
 	@Test
-	public void hitByAnUnseenEnemyChangesNothing() {
-		Enemy en=d.hitBy("sample.Crazy");
-		assertEquals(1, d.robot.getEnemiesSize());
-		assertEquals(0, en.pstats.shots[2]+en.gungfstats.shots[1]);
-		assertEquals(0, en.lhit);
+	public void hitByAnEnemyWithNoHistoryChangesNothing() {
+		d.round(1, t -> d.robot.onScannedRobot(Driver.scan("sample.Crazy", 100, 0, 200)));
+		d.hitBy("sample.Crazy");	//seen in an earlier round only
+		d.hitBy("sample.Fire");	//never seen
+		assertEquals(2, d.robot.getEnemiesSize());
+		for (int i=0; i<2; i++) {
+			Enemy en=d.robot.getEnemy(i);
+			assertEquals(0, en.pstats.shots[2]+en.gungfstats.shots[1]+en.lhit);
+		}
+	}
+
+	@Test
+	public void paintingShowsTheHistories() {
+		d.hitBy("sample.Walls");
+		BufferedImage img=new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+		d.robot.onPaint(img.createGraphics());
+		assertEquals(Color.green.getRGB(), img.getRGB(500, 302));	//the enemy's last entry
+		assertEquals(Color.red.getRGB(), img.getRGB(200, 302));	//its own place, marked by the movement
 	}
 
 	/** Move candidates in the guess factor where the enemy hit before score only when it fired. */
@@ -150,9 +195,10 @@ public class DataTest {
 			if (t==30) d.robot.onBulletHit(new BulletHitEvent("sample.Crazy", 80, d.fired.get(1)));
 		});
 		assertEquals(3, d.fired.size());
-		assertTrue(Global.self.getOwnBullet(d.fired.get(0))==null);	//left the field
+		assertNull(Global.self.getOwnBullet(d.fired.get(0)));	//left the field
 		assertTrue(Global.self.getOwnBullet(d.fired.get(1)).hit);
 		assertFalse(Global.self.getOwnBullet(d.fired.get(2)).hit);
+		assertTrue(d.sent.stream().anyMatch(o -> o instanceof MyBullet && ((MyBullet)o).hit));
 		d.queued.add(new BulletMissedEvent(d.fired.get(2)));
 		PrintStream o=System.out;
 		System.setOut(new PrintStream(d.out, true));
