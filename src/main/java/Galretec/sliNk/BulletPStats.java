@@ -36,6 +36,7 @@ class BulletPStats {
 		int nd=(int)(par.d/dmax*ndist);
 		int np=(int)(par.p/pmax*npower);
                 shots[nd]++;
+                ashots++;
 		power[nd][np]++;
 	}
         

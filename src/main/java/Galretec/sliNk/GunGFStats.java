@@ -2,6 +2,8 @@ package Galretec.sliNk;
 
 import java.awt.Graphics2D;
 
+import robocode.util.Utils;
+
 /**
  * Guess factor histogram: nfactors bins over [-1,1] for each of nlv lateral velocity bands.
  */
@@ -23,7 +25,7 @@ class GunGFStats {
     par.estart.getDistance(par.mstart);
     double amax=Math.asin(8/par.v);
 
-    double a=par.estart.getAlpha(par.hx, par.hy) - par.estart.getAlpha(par.mstart);
+    double a=Utils.normalRelativeAngle(par.estart.getAlpha(par.hx, par.hy) - par.estart.getAlpha(par.mstart));
 
     // The factor is clamped to [-1,1] and mapped to 0..20; factor 0 lands in bin 10.
     int n=(int)((Math.max(-1, Math.min(1, a/amax))+1)/2*(nfactors-1));
@@ -54,7 +56,7 @@ class GunGFStats {
 
     double amax=Math.asin(8/bv);
 
-    double a=estart.getAlpha(mhit) - estart.getAlpha(mstart);
+    double a=Utils.normalRelativeAngle(estart.getAlpha(mhit) - estart.getAlpha(mstart));
     double a2=estart.getAlpha(mstart)-mstart.getH();
 
     // Half a robot width as an angle, using the small angle approximation.
@@ -70,14 +72,14 @@ class GunGFStats {
     int ns=(int)((Math.max(-1, Math.min(1, (a-abotwidth)/amax))+1)/2*(nfactors-1));
     int ne=(int)((Math.max(-1, Math.min(1, (a+abotwidth)/amax))+1)/2*(nfactors-1));
     double chance=0;
-    for (int i=ns; i<ne; i++) {
+    for (int i=ns; i<=ne; i++) {
       chance+=(double)gf[i][lv]/(double)shots[lv];
     }
 
 
-    // Averages over the covered bins; an empty span returns 0 since the loop never ran.
+    // Averages over the covered bins ns to ne.
     if ((double)(ne-ns)>0) {
-      return chance/(ne-ns);
+      return chance/(ne-ns+1);
     } else if ((double)(ne-ns)<0) {
       System.out.println("baiuegfasdögöpauegfaeuögaöeufgaioöeudf");
       return 0;

@@ -143,7 +143,7 @@ public class Movement extends Network {
 						long st=he.getT();
 						Stats me=lme.getTimeStats(st);
 						d=me.getDistance(he);
-						v=d/(myposition[0].t-st);
+						v=d/(t+i-st);
 						
 						double p=(20-v)/3;
 						if(p>3)	break;

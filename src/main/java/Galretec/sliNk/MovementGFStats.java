@@ -2,6 +2,8 @@ package Galretec.sliNk;
 
 import java.awt.Graphics2D;
 
+import robocode.util.Utils;
+
 /**
  * Guess-factor histogram indexed by lateral velocity (5 bins), distance (4), bullet power (8) and
  * 37 factors.
@@ -42,7 +44,7 @@ class MovementGFStats {
 		// asin(8/14)≈0.61 rad.
 		double v=(20-3*bp);
 		double amax=Math.asin(8/v);
-		double a=ms.getAlpha(es)-ms.getAlpha(estarts);
+		double a=Utils.normalRelativeAngle(ms.getAlpha(es)-ms.getAlpha(estarts));
 		// Half the bot's angular width seen from ms, as 18/distance radians.
 		double abotwidth=18/ms.getDistance(es);
 		
@@ -66,7 +68,7 @@ class MovementGFStats {
 		lv=MyUtils.getBin(Math.sin(a)*(estarts.getV()),-8,8,numLevels);
 		dist=MyUtils.getBin(estarts.getDistance(ms),0,Global.maxdist,numDistances);
 		pow=MyUtils.getBin(bp,0.1,3.0,numPowers);
-		for(i=ns;i<ne;i++) {
+		for(i=0;i<nfactors;i++) {
 			if(i>=ns && i<=ne)
 				guessFactors[lv][dist][pow][i]=MyUtils.rollingAvg(guessFactors[lv][dist][pow][i],1,100,1);
 			else

@@ -50,6 +50,10 @@ public class FatghostTest {
 		assertEquals(200-Global.self.nsavedstats+1, Global.self.getStats(1000).t);
 		double learned=sum(en.movegfstats);
 		assertTrue(learned>0);
+		// both stand still, so each hit covers bins symmetric about factor 0 (bin 18)
+		double[] bins=en.movegfstats.getBins(en.getFirstStats(), Global.self.getFirstStats(), 3);
+		assertTrue(bins[19]>0);
+		assertEquals(bins[17], bins[19], 0);
 
 		d.round(5, t -> {
 			if (t==1) d.robot.onScannedRobot(Driver.scan("sample.Walls", 100, Math.PI/2, 300));
@@ -99,6 +103,13 @@ public class FatghostTest {
 			}
 		});
 		assertFalse(d.robot.speed==-8 && d.robot.heading==0);
+
+		d=new Driver();
+		d.y=570;	//the forward moves hit the wall at once
+		d.round(2, t -> {
+			if (t==2) d.robot.onScannedRobot(Driver.scan("sample.Walls", 100, Math.PI, 300));
+		});
+		assertFalse(d.robot.speed==-8 && d.robot.heading==0);	//straight back runs at the enemy
 	}
 
 	@Test
@@ -120,6 +131,7 @@ public class FatghostTest {
 		assertEquals(1, en.pstats.power[2][3]);
 		assertEquals(1, en.gungfstats.shots[1]);
 		assertEquals(1, en.gungfstats.gf[10][1]);
+		assertEquals(1, en.pstats.getProbability(300), 0);
 		assertEquals(40, en.lhit);
 	}
 
@@ -163,6 +175,12 @@ public class FatghostTest {
 		assertTrue((Double)points.invoke(d.robot, en, history, ms, me)>1);
 		newer.eg=100;
 		assertEquals(1, (Double)points.invoke(d.robot, en, history, ms, me), 0);
+		// far off, the robot's width spans one guess factor bin: the one of the hit
+		older.x=newer.x=790;
+		newer.eg=98;
+		me.y=324;
+		me.t=56;
+		assertEquals(101, (Double)points.invoke(d.robot, en, history, ms, me), 1e-9);
 	}
 
 	@Test
