@@ -47,12 +47,12 @@ class BulletPStats {
                 if (shots[nd]==0) {
                         return 0;
                 }
-                return (double)power[nd][np]/(double)shots[nd];
+                return (double)power[nd][np]/shots[nd];
         }
         
          public double getProbability(double d) {
                 int nd=(int)(d/dmax*ndist);
-                return (double)shots[nd]/(double)ashots;
+                return (double)shots[nd]/ashots;
                 
         }
 

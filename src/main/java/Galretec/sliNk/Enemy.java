@@ -71,7 +71,7 @@ class Enemy extends MyRobot {
     lhit=par.ht;
     double p=par.p;
     // Damage of power p is 4p, plus 2(p-1) above power 1; power 3 gives 16.
-    ldmg=(double)4*p+(p>1?2*(p-1):0);
+    ldmg=4*p+(p>1?2*(p-1):0);
 
     pstats.newHit(par);
     gungfstats.newHit(par);

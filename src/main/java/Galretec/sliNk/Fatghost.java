@@ -11,7 +11,7 @@ int d=1;
 public void run() {
 
 
-  Color c=new Color((float)0.9, (float)0.5, (float)0.1, (float)1.0);
+  Color c=new Color(0.9f, 0.5f, 0.1f, 1.0f);
   setColors(c, Color.black, Color.red);
 
 

@@ -138,7 +138,7 @@ public class Global extends Gun {
     System.out.println("--------------- Stats ----------------");
 
     // lifetime is static and counts ticks across rounds, so this is a share of all ticks lived.
-    System.out.println("SkippedTurns: "+skippedturns+" = "+(100*(double)skippedturns/(double)lifetime)+"%");
+    System.out.println("SkippedTurns: "+skippedturns+" = "+(100*(double)skippedturns/lifetime)+"%");
     super.printStats();
   }
 

@@ -50,9 +50,9 @@ class GunGFStats {
     double dmax=dmin+36;
 
     // Speed needed to reach the hit point by mhit.t; mhit.t must differ from estart.t.
-    double bv=d/(double)(mhit.t-estart.t);
-    double bvmin=dmin/(double)(mhit.t-estart.t);
-    double bvmax=dmax/(double)(mhit.t-estart.t);
+    double bv=d/(mhit.t-estart.t);
+    double bvmin=dmin/(mhit.t-estart.t);
+    double bvmax=dmax/(mhit.t-estart.t);
 
     double amax=Math.asin(8/bv);
 
@@ -73,14 +73,14 @@ class GunGFStats {
     int ne=(int)((Math.max(-1, Math.min(1, (a+abotwidth)/amax))+1)/2*(nfactors-1));
     double chance=0;
     for (int i=ns; i<=ne; i++) {
-      chance+=(double)gf[i][lv]/(double)shots[lv];
+      chance+=(double)gf[i][lv]/shots[lv];
     }
 
 
     // Averages over the covered bins ns to ne.
-    if ((double)(ne-ns)>0) {
+    if (ne-ns>0) {
       return chance/(ne-ns+1);
-    } else if ((double)(ne-ns)<0) {
+    } else if (ne-ns<0) {
       System.out.println("baiuegfasdögöpauegfaeuögaöeufgaioöeudf");
       return 0;
     } else {

@@ -40,7 +40,7 @@ import robocode.HitByBulletEvent;
         hy=(int)b.getY();
         d=s.getDistance(hx, hy);
         long dt=st-s.getT();
-        double v=d/(double)dt;
+        double v=d/dt;
         // Power implied by covering d in dt ticks, the inverse of v = 20-3p.
         double np=20.0/3.0-v/3;
         double dp=p-np;

@@ -83,9 +83,9 @@ class Mate extends MyRobot {
 
     if (r.isTeammate(e.getHitBullet().getName())) {
       // Damage of power p is 4p plus 2(p-1) above power 1; power 3 is 12+4 = 16.
-      bbffdmg+=(double)4*p+Math.max(0, (p-1)*2);
+      bbffdmg+=4*p+Math.max(0, (p-1)*2);
     } else {
-      bbendmg+=(double)4*p+Math.max(0, (p-1)*2);
+      bbendmg+=4*p+Math.max(0, (p-1)*2);
     }
   }
 
@@ -95,16 +95,16 @@ class Mate extends MyRobot {
     double p=e.getBullet().getPower();
 
     if (r.isTeammate(e.getName())) {
-      ffdmg+=(double)4*p+Math.max(0, (p-1)*2);
+      ffdmg+=4*p+Math.max(0, (p-1)*2);
     } else {
-      endmg+=(double)4*p+Math.max(0, (p-1)*2);
+      endmg+=4*p+Math.max(0, (p-1)*2);
     }
   }
 
   public void onBulletMissed(BulletMissedEvent e) {
 
     double p=e.getBullet().getPower();
-    misdmg+=(double)4*p+Math.max(0, (p-1)*2);
+    misdmg+=4*p+Math.max(0, (p-1)*2);
   }
 
   public void printStats() {

@@ -11,7 +11,7 @@ import robocode.util.Utils;
 class MovementGFStats {
 	int nfactors=37;
 	int numLevels=5,numDistances=4,numPowers=8;
-	double[][][][] guessFactors= new double[numLevels][numDistances][numPowers][nfactors];;
+	double[][][][] guessFactors= new double[numLevels][numDistances][numPowers][nfactors];
 	/**
 	 * For every past position of ours, checks whether a legal-power bullet fired then would be at
 	 * es now. Each match is recorded as a hit.
@@ -111,7 +111,7 @@ class MovementGFStats {
 
 
 	public void onPaint(Data r, Enemy e, Graphics2D g) {
-    	if(!(e.stats!=null && (r.getTeammates()==null || e.getStats(0).getName().contains("(1)")==true))) return;
+    	if(!(e.stats!=null && (r.getTeammates()==null || e.getStats(0).getName().contains("(1)")))) return;
 
     	// Only power bin 0 is drawn. Each bar is 2+100*value high.
     	for(int i=0;i<nfactors;i++) 
