@@ -22,7 +22,6 @@ class GunGFStats {
 
   public void newHit(HitPar par) {
 
-    par.estart.getDistance(par.mstart);
     double amax=Math.asin(8/par.v);
 
     double a=Utils.normalRelativeAngle(par.estart.getAlpha(par.hx, par.hy) - par.estart.getAlpha(par.mstart));

@@ -51,10 +51,9 @@ public class Movement extends Network {
 		int[] heading=new int[ndirections],velocity=new int[ndirections];
 		double[] points = new double[ndirections];
 		Stats[] myposition = new Stats[ndirections];
-		LStats[] enposition =  new LStats[getEnemiesSize()];
 		Stats[] maposition1 =  new Stats[getMatesSize()];
 		Stats[] maposition2 =  new Stats[getMatesSize()];
-		double d,v,a;
+		double d,v;
 		boolean[] hit = new boolean[ndirections];
 		Enemy[] en=new Enemy[getEnemiesSize()];
 		//wir wollen nur kurze strecken laufen also die Punkte
@@ -81,7 +80,6 @@ public class Movement extends Network {
 		}
 		int f;
 		Mate mate;
-		a=0;
 		for(f=0;f<getMatesSize();f++) { 
 			mate=getMate(f);
 			ms0[f]=mate.getFirstStats();		//mate holen
@@ -105,7 +103,6 @@ public class Movement extends Network {
 			maposition2[f].v=0;
 		}
 
-		boolean[] maxdist=new boolean[getEnemiesSize()]; //ob wir zu weit weg sind
 		double[] tickpoints=new double[ndirections];
 
 		// Simulates ticks t+1 to t+19.
@@ -264,7 +261,6 @@ public class Movement extends Network {
 
 	
 	private double getPoints(Enemy en, LStats les, Stats ms, Stats me) { //liefert die punktwerte der jetzigen position
-		double points;
 		Stats es=les.getStats();		
 
 		// 1 is the neutral factor.
@@ -282,9 +278,7 @@ public class Movement extends Network {
 		double pmin=(20-vmax)/3;
 		// Neutral unless part of that power range falls inside 0.1 to 3.
 		if(pmax<0.1 || pmin>3) return 1;
-		points=1+en.gungfstats.getChance(ms, me, es)*100;
-
-		return points; //werte nach Statistiken liefern
+		return 1+en.gungfstats.getChance(ms, me, es)*100; //werte nach Statistiken liefern
 	}
 
 
