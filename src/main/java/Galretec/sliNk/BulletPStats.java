@@ -59,10 +59,7 @@ class BulletPStats {
         public void onPaint(Data r, Enemy e, Graphics2D g) {
 
           if (e.stats==null) return;
-          if (r.getTeammates()==null || e.getStats(0).getName().contains("(1)")) {
-          } else {
-            return;
-          }
+          if (r.getTeammates()!=null && !e.getStats(0).getName().contains("(1)")) return;
 
           for (int i=0; i<ndist; i++) {
             for (int j=0; j<npower; j++) {

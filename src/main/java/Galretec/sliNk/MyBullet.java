@@ -17,7 +17,7 @@ class MyBullet implements Serializable{
 	public long t;
 	public boolean hit=false;
 
-	MyBullet() {};
+	MyBullet() {}
 
 	MyBullet(MyOwnBullet b) {
 		t=b.t;
